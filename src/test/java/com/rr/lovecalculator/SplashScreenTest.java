@@ -34,8 +34,10 @@ public class SplashScreenTest {
 
 	private void waitForPulse() throws InterruptedException {
 		// The splash's Timer runs in real time and posts to the main thread after 1 s.
-		Thread.sleep(1300);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50 && !pulsing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private boolean pulsing() {
