@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -33,11 +34,14 @@ public class LaunchApp {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		Thread.sleep(1500);
-		idle();
 		View heart = splash.findViewById(R.id.pulseHeart);
-		System.out.println("Splash: heart pulsing = "
-				+ ((android.graphics.drawable.AnimationDrawable) heart.getBackground()).isRunning());
+		AnimationDrawable pulse = (AnimationDrawable) heart.getBackground();
+		// The splash's Timer runs in real time and posts to the main thread after 1 s.
+		for (int i = 0; i < 50 && !pulse.isRunning(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		System.out.println("Splash: heart pulsing = " + pulse.isRunning());
 		heart.performClick();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
