@@ -88,6 +88,7 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 	private int idEmoticons = 0;
 	
 	private MediaPlayer mp;
+	private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -237,6 +238,10 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
     		  adView.destroy();
     	  }
     	
+    	  // A countdown still running would show its result on this destroyed activity.
+    	  if (countDownTimer != null)
+    		  countDownTimer.cancel();
+    	  
     	  if (mp != null) { 
     		 mp.stop();
     		 mp.release();
@@ -326,7 +331,7 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 		
 		// Runs for 3 s with a tick every 300 ms, about ten ticks. Each tick shows a throwaway
 		// value from 0 to 99; only onFinish sets the score that is kept.
-		new CountDownTimer(3000L, 300L) {
+		countDownTimer = new CountDownTimer(3000L, 300L) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -378,6 +383,11 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
     	
     	LayoutInflater l = LayoutInflater.from(this);    	
 	    final View dialogView = l.inflate(mIsLargeLayout ? R.layout.dialog_response : R.layout.dialog_response_small, null);
+	    
+	    // These fields keep the last result so the share, email and SMS handlers can rebuild the
+	    // message, and name the graph's series below.
+	    her = editHerName.getText().toString();
+	    him = editHimName.getText().toString();
 	    
 	    if (himBirthday != null && herBirthday != null) {
 	    
@@ -461,10 +471,6 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 	    	percentageLove = value;
 	    }
 	    
-	    // These fields keep the last result so the share, email and SMS handlers can rebuild the
-	    // message.
-	    her = editHerName.getText().toString();
-	    him = editHimName.getText().toString();
 	    // Must run before the emoticon is set, because SelectPhraseFromValue assigns idEmoticons
 	    // as a side effect.
 	    text = SelectPhraseFromValue(percentageLove);

@@ -95,7 +95,8 @@ public class SplashScreen extends Activity {
 		
 	@Override
 	protected void onStop(){
-		if (mp != null) 
+		// A tapped heart has already stopped the player, and a stopped player can't be paused.
+		if (mp != null && mp.isPlaying()) 
 			mp.pause();
 		// Stopped here and restarted by the timer on the next onStart.
 		StopAnimation();			

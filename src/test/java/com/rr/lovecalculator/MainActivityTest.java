@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,13 +58,15 @@ public class MainActivityTest {
 	// gives 2 4 2 4 3 1, then 3 7 6, then 9 7: 97 %.
 	private static final String SCORE = "97%";
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private Button go;
 
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		go = main.findViewById(R.id.buttonGo);
 	}
 
@@ -119,6 +122,17 @@ public class MainActivityTest {
 		assertFalse(go.isEnabled());
 		assertFalse(sound().isLooping());
 		assertTrue(sound().isPlaying());
+	}
+
+	@Test
+	public void leavingDuringTheCountdownShowsNoResultAndPlaysNothing() {
+		field(R.id.editHimName).setText("Romeo");
+		field(R.id.editHerName).setText("Juliet");
+		go.performClick();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(sound());
 	}
 
 	@Test

@@ -53,6 +53,7 @@ public class SplashScreenTest {
 		assertTrue(pulsing());
 		assertTrue(music().isPlaying());
 		assertTrue(music().isLooping());
+		shadowOf(music()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 
 		splash.findViewById(R.id.pulseHeart).performClick();
 
@@ -62,6 +63,8 @@ public class SplashScreenTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		// Finishing stops and destroys the splash; the stopped player must not be paused.
+		controller.pause().stop().destroy();
 	}
 
 	@Test
