@@ -298,12 +298,12 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
     	
     	// Parsing of Date (birthday is OPTIONAL)
     	try {
-    		SimpleDateFormat dateFormat = (new SimpleDateFormat(getString(R.string.birthday_format), Locale.getDefault()));
+    		SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.birthday_format), Locale.getDefault());
     		// Strict parsing rejects out-of-range values such as a 32nd day instead of rolling
     		// them into the next month.
     		dateFormat.setLenient(false);
-    		himBirthday = (Date) dateFormat.parse(editHimBirthday.getText().toString().trim());
-            herBirthday = (Date) dateFormat.parse(editHerBirthday.getText().toString().trim());
+    		himBirthday = dateFormat.parse(editHimBirthday.getText().toString().trim());
+            herBirthday = dateFormat.parse(editHerBirthday.getText().toString().trim());
         } catch (Exception e) {
             himBirthday = null;
             herBirthday = null;
@@ -414,16 +414,16 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 	             // label, which keeps the axis readable.
 	             if (i == 0) {
 	                 dia[count] = getString(R.string.today);
-	                 hima = (double) himValues[count];
-	                 hera = (double) herValues[count];
+	                 hima = himValues[count];
+	                 hera = herValues[count];
 	             } else if (i % 2 == 0) {
 	                 dia[count] = String.format(Locale.getDefault(),"%d", i);
 	             } else {
                      dia[count] = "";
                  }
                  
-                 himGraphValues[count] = new GraphView.GraphViewData(i, (double) himValues[count]);
-                 herGraphValues[count] = new GraphView.GraphViewData(i, (double) herValues[count]);
+                 himGraphValues[count] = new GraphView.GraphViewData(i, himValues[count]);
+                 herGraphValues[count] = new GraphView.GraphViewData(i, herValues[count]);
                  count++;
      	    }
              
@@ -440,12 +440,11 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 	        graphView.setHorizontalLabels(dia);
 	        graphView.setBackgroundColor(Color.rgb(0, 0, 0)); 
 	        
-	        String title = "";
 	        graphView.addSeries(hG1); // data
 	        graphView.addSeries(hF1); // data
 	        
 	        // Two points at x = 0 draw a vertical line from -100 to 100 that marks today.
-	        GraphViewSeries exampleSeries = new GraphViewSeries(title, new GraphViewSeries.GraphViewStyle(Color.rgb(0, 255, 0), 1), new GraphView.GraphViewData[] {
+	        GraphViewSeries exampleSeries = new GraphViewSeries("", new GraphViewSeries.GraphViewStyle(Color.rgb(0, 255, 0), 1), new GraphView.GraphViewData[] {
                     new GraphView.GraphViewData(0, 100d) 
                    ,new GraphView.GraphViewData(0, -100)
             });
@@ -624,7 +623,7 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
     	
     	String msg = title + "\n" + body;
     	
-    	if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     	    String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this); // Requires API 19
     	    Intent sendIntent = new Intent(Intent.ACTION_SEND);
     	    sendIntent.setType("text/plain");

@@ -80,7 +80,7 @@ public class SplashScreen extends Activity {
 		tmrStartAnimation.scheduleAtFixedRate( 
 				new TimerTask()	{ 
 					public void run()  { 
-						runOnUiThread(new Runnable()  {public void run() {;
+						runOnUiThread(new Runnable()  {public void run() {
 							// Cancelling inside the first tick makes this a one-shot delay: the
 							// heart starts pulsing once, 1000 ms after onStart.
 							tmrStartAnimation.cancel();
