@@ -392,30 +392,30 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 	    if (himBirthday != null && herBirthday != null) {
 	    
 	    	// 15 gives 31 points on large layouts; 7 gives 15 points elsewhere.
-	    	int numPoints = mIsLargeLayout ? 15 : 7;
+	    	int limit = mIsLargeLayout ? 15 : 7;
 	    	
 	    	//////////////////////////////////////////////////////////
 	    	// Calculate Biorhythms
 	    	//////////////////////////////////////////////////////////	    	
-	    	double[] himValues = Biorhythm.Calculate(himBirthday, numPoints);
-	    	double[] herValues = Biorhythm.Calculate(herBirthday, numPoints);
-	    	int totalPoints = (numPoints * 2) + 1;
+	    	double[] himValues = Biorhythm.Calculate(himBirthday, limit);
+	    	double[] herValues = Biorhythm.Calculate(herBirthday, limit);
+	    	int totalPoints = (limit * 2) + 1;
 	    	GraphView.GraphViewData[] himGraphValues = new GraphView.GraphViewData[totalPoints];
 	    	GraphView.GraphViewData[] herGraphValues = new GraphView.GraphViewData[totalPoints];
 	    	String dia[] = new String[totalPoints];
 	        int count = 0;
-	        double hima = 0;
-            double hera = 0;
-            // Offset i runs from -numPoints to numPoints while count indexes the arrays from 0, so
-            // count == numPoints at today. Each Biorhythm array must hold at least totalPoints
+	        double himToday = 0;
+            double herToday = 0;
+            // Offset i runs from -limit to limit while count indexes the arrays from 0, so
+            // count == limit at today. Each Biorhythm array must hold at least totalPoints
             // values.
-            for (int i = -numPoints; i <= numPoints; i++) {
+            for (int i = -limit; i <= limit; i++) {
 	             // Today's values are kept for the score adjustment below. Only even offsets get a
 	             // label, which keeps the axis readable.
 	             if (i == 0) {
 	                 dia[count] = getString(R.string.today);
-	                 hima = himValues[count];
-	                 hera = herValues[count];
+	                 himToday = himValues[count];
+	                 herToday = herValues[count];
 	             } else if (i % 2 == 0) {
 	                 dia[count] = String.format(Locale.getDefault(),"%d", i);
 	             } else {
@@ -428,8 +428,8 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
      	    }
              
             //Create Point Sets
-	    	GraphViewSeries hG1 = new GraphViewSeries(him, new GraphViewSeries.GraphViewStyle(Color.rgb(0, 127, 255), 1), himGraphValues);
-	        GraphViewSeries hF1 = new GraphViewSeries(her, new GraphViewSeries.GraphViewStyle(Color.rgb(255, 20, 147), 1), herGraphValues);
+	    	GraphViewSeries himSeries = new GraphViewSeries(him, new GraphViewSeries.GraphViewStyle(Color.rgb(0, 127, 255), 1), himGraphValues);
+	        GraphViewSeries herSeries = new GraphViewSeries(her, new GraphViewSeries.GraphViewStyle(Color.rgb(255, 20, 147), 1), herGraphValues);
 	        
 	        
 	        GraphView graphView = new LineGraphView(
@@ -440,23 +440,23 @@ public class MainActivity extends FragmentActivity implements DatePickerDialog.O
 	        graphView.setHorizontalLabels(dia);
 	        graphView.setBackgroundColor(Color.rgb(0, 0, 0)); 
 	        
-	        graphView.addSeries(hG1); // data
-	        graphView.addSeries(hF1); // data
+	        graphView.addSeries(himSeries); // data
+	        graphView.addSeries(herSeries); // data
 	        
 	        // Two points at x = 0 draw a vertical line from -100 to 100 that marks today.
-	        GraphViewSeries exampleSeries = new GraphViewSeries("", new GraphViewSeries.GraphViewStyle(Color.rgb(0, 255, 0), 1), new GraphView.GraphViewData[] {
+	        GraphViewSeries todaySeries = new GraphViewSeries("", new GraphViewSeries.GraphViewStyle(Color.rgb(0, 255, 0), 1), new GraphView.GraphViewData[] {
                     new GraphView.GraphViewData(0, 100d) 
                    ,new GraphView.GraphViewData(0, -100)
             });
-	        graphView.addSeries(exampleSeries); // data
+	        graphView.addSeries(todaySeries); // data
 	    	
 	    	LinearLayout layout = ((LinearLayout) dialogView.findViewById(R.id.layoutGraph));
 	    	layout.addView(graphView);
 	    	
 	    	// The cast applies to the absolute value before halving, so the division is integer.
-	    	// Example: hima 80, hera -30 gives 110 / 2 = 55, then 55 * 20 / 100 = 11 points taken
+	    	// Example: himToday 80, herToday -30 gives 110 / 2 = 55, then 55 * 20 / 100 = 11 points taken
 	    	// off the score.
-	    	int difference = (int) Math.abs(hima - hera) / 2;
+	    	int difference = (int) Math.abs(himToday - herToday) / 2;
 	    	int percentage = (difference * 20) / 100; 
 	    		    	
 	    	percentageLove = value - percentage;

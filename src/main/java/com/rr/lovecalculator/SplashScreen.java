@@ -85,7 +85,7 @@ public class SplashScreen extends Activity {
 							// heart starts pulsing once, 1000 ms after onStart.
 							tmrStartAnimation.cancel();
 							tmrStartAnimation.purge();
-							StarAnimation();
+							StartAnimation();
 						}});
 					} 
 				}, 1000, 1000); 
@@ -130,7 +130,7 @@ public class SplashScreen extends Activity {
 		adView.resume();
 	}
 			
-	private void StarAnimation(){
+	private void StartAnimation(){
 		// The background set from pulse_heart must be an AnimationDrawable, or this cast throws.
 		frameAnimation = (AnimationDrawable) pulseHeart.getBackground();
 		frameAnimation.start();		 
